@@ -1,0 +1,91 @@
+package com.app.honistone.activity;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.app.honistone.R;
+import com.app.honistone.utils.Helper;
+
+public class SupportActivity extends AppCompatActivity {
+
+    Toolbar toolbar;
+    TextView toolbarText;
+    WebView paymentWebView;
+    Dialog pd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_support);
+        paymentWebView=(WebView)findViewById(R.id.paymentWebView);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarText=findViewById(R.id.toolbarText);
+
+        toolbarText.setText(getResources().getString(R.string.support_chat));
+        if (toolbar != null) {
+            toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
+            toolbar.setTitle("");
+            setSupportActionBar(toolbar);
+            if (Build.VERSION.SDK_INT >= 21) {
+                getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.arrow, null));
+            } else {
+                getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.arrow));
+            }
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+        }
+
+        pd=Helper.getInstance().createProgressDialog(this);
+        pd.show();
+        paymentWebView.getSettings().setJavaScriptEnabled(true);
+        paymentWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
+        paymentWebView.getSettings().setAllowFileAccess(true);
+        paymentWebView.getSettings().setUseWideViewPort(true);
+        paymentWebView.getSettings().setLoadWithOverviewMode(true);
+        paymentWebView.getSettings().setSupportZoom(true);
+        paymentWebView.getSettings().setBuiltInZoomControls(true);
+        paymentWebView.getSettings().setDisplayZoomControls(false);
+        paymentWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        paymentWebView.getSettings().setDomStorageEnabled(true);
+
+        String url="https://tawk.to/chat/YOUR_TAWK_PROPERTY_ID/default";
+        paymentWebView.loadUrl(url);
+
+        paymentWebView.setWebViewClient(new WebViewClient()
+        {
+            @Override
+            public void onPageFinished(WebView view, String url)
+            {
+                pd.dismiss();
+            }
+        });
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+}
