@@ -34,6 +34,7 @@ import com.app.honistone.constans.CommonCode;
 import com.app.honistone.constans.Constans;
 import com.app.honistone.retrofit.APIClient;
 import com.app.honistone.retrofit.APIInterface;
+import com.app.honistone.service.BatteryStatusService;
 import com.app.honistone.utils.Helper;
 
 import me.itangqi.waveloadingview.WaveLoadingView;
@@ -142,6 +143,7 @@ public class ReceiveBatteryActivity extends AppCompatActivity {
         // strings and 0.
         Helper.getInstance().saveToSharedPreference(ReceiveBatteryActivity.this, Constans.BATTERY_MATCH_LEVEL, remainingPercentage);
         Helper.getInstance().saveToSharedPreference(ReceiveBatteryActivity.this, Constans.TYPE, "Receive");
+        startService(new Intent(ReceiveBatteryActivity.this, BatteryStatusService.class));
         apiInterface = APIClient.getClient().create(APIInterface.class);
         //call the constructor of CommonCode
         commonCode = new CommonCode(ReceiveBatteryActivity.this);

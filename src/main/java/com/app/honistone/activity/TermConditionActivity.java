@@ -34,7 +34,7 @@ public class TermConditionActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         toolbarText=findViewById(R.id.toolbarText);
         termConditionWebView=findViewById(R.id.termConditionWebView);
-        toolbarText.setText(getResources().getString(R.string.term_condition));
+        toolbarText.setText(getResources().getString(pageTitle()));
         if (toolbar != null) {
             toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
             toolbar.setTitle("");
@@ -51,7 +51,7 @@ public class TermConditionActivity extends AppCompatActivity {
 
         commonCode= new CommonCode(this);
         pd=Helper.getInstance().createProgressDialog(this);
-        url="https://webhost.example/app/termconditions.php";
+        url=pageUrl();
         Log.e("URL", url);
         if (commonCode.checkInternet())
         {
@@ -79,6 +79,15 @@ public class TermConditionActivity extends AppCompatActivity {
             });
         }
 
+    }
+
+    /** The page shown and its title; PrivacyPolicyActivity overrides both. */
+    protected String pageUrl() {
+        return "https://webhost.example/app/termconditions.php";
+    }
+
+    protected int pageTitle() {
+        return R.string.term_condition;
     }
 
     @Override

@@ -122,6 +122,7 @@ public class TransferBatteryActivity extends AppCompatActivity
         Helper.getInstance().saveToSharedPreference(TransferBatteryActivity.this,Constans.BATTERY_PERCENTAGE,batteryPercentage);
         Helper.getInstance().saveToSharedPreference(TransferBatteryActivity.this,Constans.BATTERY_MATCH_LEVEL,remainingPercentage);
         Helper.getInstance().saveToSharedPreference(TransferBatteryActivity.this,Constans.TYPE,"Send");
+        startService(new Intent(TransferBatteryActivity.this, BatteryStatusService.class));
 
         mRegistrationBroadcastReceiver = new BroadcastReceiver() {
             @Override
@@ -160,6 +161,16 @@ public class TransferBatteryActivity extends AppCompatActivity
         apiInterface = APIClient.getClient().create(APIInterface.class);
         commonCode= new CommonCode(TransferBatteryActivity.this);
         pd= Helper.getInstance().createProgressDialog(TransferBatteryActivity.this);
+        btnCompleteBatteryTransfer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (commonCode.checkInternet()) {
+                    batteryTransferComplete();
+                } else {
+                    commonCode.showNoInternetConnection();
+                }
+            }
+        });
 
         if(currentBatteryLevel >= 50 && currentBatteryLevel <= 75)
         {

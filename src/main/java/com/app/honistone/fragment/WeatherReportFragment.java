@@ -108,6 +108,15 @@ public class WeatherReportFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == permsRequestCode && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            checkLocationOn();
+        }
+    }
+
     /**
      * Coordinates are stored as strings because the weather endpoint takes lat and lon as string
      * query values. The network is checked only after a location is available.
@@ -140,12 +149,12 @@ public class WeatherReportFragment extends Fragment {
                 try {
                     WeatherReportResponseItem result = response.body();
                     if (result != null) {
-                        txtReelFeel.setText("19°C");
                         if (result.getMain() != null) {
                             // API returns Kelvin
                             Double temp = result.getMain().getTemp() - 273.15;
                             // For example, 293.15 K becomes 20.00°C. "%.2f" keeps two decimals.
                             txtTemperature.setText(String.format("%.2f", temp) + "°C");
+                            txtReelFeel.setText(String.format("%.2f", result.getMain().getFeelsLike() - 273.15) + "°C");
                             txtHumidity.setText(result.getMain().getHumidity() + "%");
                         }
 

@@ -1,0 +1,67 @@
+package com.app.honistone.gps;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
+
+/**
+ * Reads the device's last known location from the GPS or network provider.
+ */
+public class GPSTracker {
+    private final Context mContext;
+    private boolean canGetLocation = false;
+    private double latitude, longitude;
+
+    public GPSTracker(Context context) {
+        this.mContext = context;
+        getLocation();
+    }
+
+    private void getLocation() {
+        LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            if (!locationManager.isProviderEnabled(provider)) {
+                continue;
+            }
+            canGetLocation = true;
+            try {
+                Location location = locationManager.getLastKnownLocation(provider);
+                if (location != null) {
+                    latitude = location.getLatitude();
+                    longitude = location.getLongitude();
+                    return;
+                }
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public boolean canGetLocation() {
+        return canGetLocation;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    /**
+     * Asks the user to turn location on, opening the location settings on OK.
+     */
+    public void showSettingsAlert() {
+        new AlertDialog.Builder(mContext)
+                .setTitle("GPS settings")
+                .setMessage("GPS is not enabled. Do you want to go to the settings menu?")
+                .setPositiveButton("Settings", (dialog, which) ->
+                        mContext.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)))
+                .setNegativeButton("Cancel", (dialog, which) -> dialog.cancel())
+                .show();
+    }
+}

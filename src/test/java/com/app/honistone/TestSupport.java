@@ -1,0 +1,93 @@
+package com.app.honistone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+
+import com.app.honistone.Model.BodyDataItem;
+import com.app.honistone.Model.ResponseItem;
+import com.app.honistone.Model.User;
+import com.app.honistone.constans.Constans;
+import com.app.honistone.retrofit.APIClient;
+import com.app.honistone.retrofit.APIInterface;
+import com.app.honistone.utils.Helper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import backend.WeatherServer;
+
+/**
+ * The host's part of the tests: the backend and weather stand-ins, the battery broadcast, and
+ * waiting for the main looper.
+ */
+public class TestSupport {
+    private static BackendServer backend;
+    private static WeatherServer weather;
+    private static int users;
+
+    /** Starts the stand-ins once and points the app's clients at them. */
+    public static synchronized BackendServer backend() {
+        try {
+            if (backend == null) {
+                backend = BackendServer.start(0);
+                weather = WeatherServer.start(0);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("honistone.api.url", backend.url());
+        System.setProperty("honistone.weather.url", weather.url());
+        return backend;
+    }
+
+    /** Signs a fresh user up and in through the app's API and stores the token, as login does. */
+    public static User newUser(String name) {
+        backend();
+        try {
+            APIInterface api = APIClient.getClient().create(APIInterface.class);
+            BodyDataItem body = new BodyDataItem();
+            body.setName(name);
+            body.setEmail(name.toLowerCase().replace(' ', '.') + (++users) + "@mail.com");
+            body.setPassword("secret1");
+            body.setDob("1990-05-17");
+            body.setGender("F");
+            api.signUp(body).execute();
+            ResponseItem login = api.login(body).execute().body();
+            Helper.getInstance().saveToSharedPreference(RuntimeEnvironment.getApplication(), Constans.TOKEN, login.getToken());
+            return login.getUser();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds or five seconds pass. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The device's sticky battery broadcast, scale 100. */
+    public static void battery(int level, int status, int plugged) {
+        Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        intent.putExtra(BatteryManager.EXTRA_LEVEL, level);
+        intent.putExtra(BatteryManager.EXTRA_SCALE, 100);
+        intent.putExtra(BatteryManager.EXTRA_STATUS, status);
+        intent.putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
