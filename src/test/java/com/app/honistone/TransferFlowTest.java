@@ -37,7 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** Jobs 6, 7, 10, 11 and 12: both waits, the transfer screen's updates and the background completion. */
@@ -187,5 +191,40 @@ public class TransferFlowTest {
         assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());
         TestSupport.waitFor(() -> "1".equals(status(transferId)));
         assertEquals("1", status(transferId));
+    }
+
+    @Test
+    public void newMessagingTokenGoesToTheServer() throws Exception {
+        // A server of the test's own records what the app sends.
+        StringBuilder seen = new StringBuilder();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            synchronized (seen) {
+                seen.append(exchange.getRequestURI().getPath()).append(' ')
+                        .append(exchange.getRequestHeaders().getFirst("Access-Token")).append(' ')
+                        .append(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            }
+            byte[] answer = "{\"success\":true}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        try {
+            System.setProperty("honistone.api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+            service.onNewToken("device-token");
+            Thread.sleep(300);
+            assertEquals("", seen.toString());
+
+            Helper.getInstance().saveToSharedPreference(app, Constans.TOKEN, "abc");
+            service.onNewToken("device-token");
+            TestSupport.waitFor(() -> seen.length() > 0);
+            assertTrue(seen.toString(), seen.toString().startsWith("/updatefirbasetoken.php Bearer abc "));
+            assertTrue(seen.toString(), seen.toString().contains("\"firebase_token\":\"device-token\""));
+        } finally {
+            server.stop(0);
+            TestSupport.backend();
+        }
     }
 }
