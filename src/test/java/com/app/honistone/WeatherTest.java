@@ -79,9 +79,9 @@ public class WeatherTest {
 
     @Test
     public void asksForPermissionThenLoadsOnceGranted() throws Exception {
-        location(true);
         WeatherReportFragment fragment = openWeather();
         assertEquals(PERMS[0], shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        location(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
         fragment.onRequestPermissionsResult(200, PERMS,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});

@@ -41,6 +41,7 @@ public class GPSTracker {
     }
 
     public boolean canGetLocation() {
+        getLocation();
         return canGetLocation;
     }
 
