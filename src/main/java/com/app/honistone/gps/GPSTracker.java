@@ -12,16 +12,19 @@ import android.provider.Settings;
  */
 public class GPSTracker {
     private final Context mContext;
-    private boolean canGetLocation = false;
     private double latitude, longitude;
 
     public GPSTracker(Context context) {
         this.mContext = context;
-        getLocation();
     }
 
-    private void getLocation() {
+    /**
+     * Reads the location anew, so a permission granted after this tracker was made counts.
+     * True when the GPS or network provider is on.
+     */
+    public boolean canGetLocation() {
         LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+        boolean canGetLocation = false;
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             if (!locationManager.isProviderEnabled(provider)) {
                 continue;
@@ -32,16 +35,12 @@ public class GPSTracker {
                 if (location != null) {
                     latitude = location.getLatitude();
                     longitude = location.getLongitude();
-                    return;
+                    break;
                 }
             } catch (SecurityException e) {
                 e.printStackTrace();
             }
         }
-    }
-
-    public boolean canGetLocation() {
-        getLocation();
         return canGetLocation;
     }
 
