@@ -27,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** Job 5: a battery request from HomeFragment's transfer image, inside MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +70,25 @@ public class HomeTest {
         d.findViewById(R.id.btnOk).performClick();
         assertEquals("Percentage should be less than 50%", ShadowToast.getTextOfLatestToast());
         assertTrue(d.isShowing());
+    }
+
+    @Test
+    public void serverErrorIsShown() {
+        TestSupport.newUser("Eve Error");
+        HttpServer server = TestSupport.server(new ArrayList<>(), path -> 500);
+        try {
+            Dialog d = transferDialog();
+            ((TextView) d.findViewById(R.id.edtUsername)).setText("Somebody");
+            ((TextView) d.findViewById(R.id.edtPercentageOfBattery)).setText("10");
+            int toasts = ShadowToast.shownToastCount();
+            d.findViewById(R.id.btnOk).performClick();
+            TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
+            assertEquals(main.getString(R.string.server_error, 500), ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop(0);
+            TestSupport.backend();
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.honistone.Model.BodyDataItem;
@@ -100,7 +101,12 @@ public class SummaryAndSettingsTest {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.txtSetting).performClick();
         TestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SettingFragment);
+        // the fragment's view made again, as on return from a back stack
+        Fragment settings = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        main.getSupportFragmentManager().beginTransaction().detach(settings).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(settings).commitNow();
         RecyclerView rows = main.findViewById(R.id.settingRecyclerView);
+        assertEquals(8, rows.getAdapter().getItemCount());
         Class<?>[] screens = {MyProfileActivity.class, ChangePasswordActivity.class, BatterySummaryActivity.class,
                 SupportActivity.class, null, PrivacyPolicyActivity.class, TermConditionActivity.class};
         for (int i = 0; i < screens.length; i++) {

@@ -21,8 +21,14 @@ import com.app.honistone.utils.Helper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.ToIntFunction;
 
 import backend.BackendServer;
 import backend.WeatherServer;
@@ -66,6 +72,29 @@ public class TestSupport {
             ResponseItem login = api.login(body).execute().body();
             Helper.getInstance().saveToSharedPreference(RuntimeEnvironment.getApplication(), Constans.TOKEN, login.getToken());
             return login.getUser();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A server of the test's own, which the app is pointed at: it notes each call's path in calls and
+     * answers {"success":true} with the HTTP status that status gives the path. Stop it, then call backend().
+     */
+    public static HttpServer server(List<String> calls, ToIntFunction<String> status) {
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", exchange -> {
+                String path = exchange.getRequestURI().getPath().substring(1);
+                calls.add(path);
+                byte[] answer = "{\"success\":true}".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(status.applyAsInt(path), answer.length);
+                exchange.getResponseBody().write(answer);
+                exchange.close();
+            });
+            server.start();
+            System.setProperty("honistone.api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            return server;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -66,7 +66,7 @@ public class WeatherTest {
         assertEquals(String.format("%.2f°C", report.getMain().getFeelsLike() - 273.15), text(R.id.txtReelFeel));
         assertEquals(report.getMain().getHumidity() + "%", text(R.id.txtHumidity));
         assertEquals(report.getWeather().get(0).getMain(), text(R.id.txtForecast));
-        assertEquals(report.getWind().getSpeed() + " KM/HR", text(R.id.txtWindSpeed));
+        assertEquals(String.format("%.2f KM/HR", report.getWind().getSpeed() * 3.6), text(R.id.txtWindSpeed));
     }
 
     @Test

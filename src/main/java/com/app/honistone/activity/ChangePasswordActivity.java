@@ -148,7 +148,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             @Override
             public void onFailure(Call<ResponseItem> call, Throwable t) {
                 pd.dismiss();
-                Log.e("Success", t.getMessage());
+                Log.e("Success", "" + t.getMessage());
                 call.cancel();
             }
         });

@@ -157,7 +157,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onFailure(Call<ResponseItem> call, Throwable t) {
                 pd.dismiss();
-                Log.e("Success", t.getMessage());
+                Log.e("Success", "" + t.getMessage());
                 call.cancel();
             }
         });
@@ -220,7 +220,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onFailure(Call<ResponseItem> call, Throwable t) {
                 pd.dismiss();
-                Log.e("Success", t.getMessage());
+                Log.e("Success", "" + t.getMessage());
                 call.cancel();
             }
         });

@@ -186,7 +186,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onFailure(Call<ResponseItem> call, Throwable t) {
                 pd.dismiss();
-                Log.e("Success", t.getMessage());
+                Log.e("Success", "" + t.getMessage());
                 call.cancel();
             }
         });
@@ -224,7 +224,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onFailure(Call<ResponseItem> call, Throwable t) {
                 pd.dismiss();
-                Log.e("Success", t.getMessage());
+                Log.e("Success", "" + t.getMessage());
                 call.cancel();
             }
         });
@@ -319,7 +319,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onFailure(Call<ResponseItem> call, Throwable t) {
                 pd.dismiss();
-                Log.e("Success", t.getMessage());
+                Log.e("Success", "" + t.getMessage());
                 call.cancel();
             }
         });

@@ -65,7 +65,7 @@ public class ProfileDetailsActivity extends SenderProfileDetailsActivity {
             @Override
             public void onFailure(Call<ResponseItem> call, Throwable t) {
                 pd.dismiss();
-                Log.e("Success", t.getMessage());
+                Log.e("Success", "" + t.getMessage());
                 call.cancel();
             }
         });

@@ -110,7 +110,7 @@ public class WaitingActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseItem> call, Throwable t) {
-                Log.e("Success", t.getMessage());
+                Log.e("Success", "" + t.getMessage());
                 call.cancel();
             }
         });

@@ -152,7 +152,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     // On an unsuccessful response userList is left empty. On success the reference
                     // is swapped for the server's list instead of being refilled.
                     userList.clear();
-                    if (responseItem.isSuccess()) {
+                    if (responseItem == null) {
+                        Toast.makeText(getActivity(), getString(R.string.server_error, response.code()), Toast.LENGTH_SHORT).show();
+                    } else if (responseItem.isSuccess()) {
                         userList = responseItem.getUserList();
                     } else {
                         if (responseItem.getMessage() != null) {
@@ -169,7 +171,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             public void onFailure(Call<ResponseItem> call, Throwable t) {
                 progressDialog.dismiss();
 
-                Log.e("Success", t.getMessage());
+                Log.e("Success", "" + t.getMessage());
                 call.cancel();
 
             }
@@ -344,7 +346,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 try {
                     ResponseItem responseItem = response.body();
 
-                    if (responseItem.isSuccess()) {
+                    if (responseItem == null) {
+                        Toast.makeText(getActivity(), getString(R.string.server_error, response.code()), Toast.LENGTH_SHORT).show();
+                    } else if (responseItem.isSuccess()) {
                         String transferId = responseItem.getId();
                         Intent intent = new Intent(getActivity(), ProfileDetailsActivity.class);
                         intent.putExtra("id", selectedUserId);
@@ -367,7 +371,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             public void onFailure(Call<ResponseItem> call, Throwable t) {
                 progressDialog.dismiss();
 
-                Log.e("Success", t.getMessage());
+                Log.e("Success", "" + t.getMessage());
                 call.cancel();
 
             }
@@ -430,8 +434,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Searching starts from the third character. Shorter text posts nothing, but
-                // checks already posted still run.
+                // Searching starts from the third character. Shorter text posts nothing, and
+                // checks already posted skip the search.
                 if (s.length() > 2) {
                     search_product_edit = System.currentTimeMillis();
                     // Every keystroke posts its own check and none are removed, so several checks
@@ -452,9 +456,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // and 600 ms: the check at 1000 is skipped (1000 ≤ 1100) and the check at 1600
             // searches. Keys at 0 and 400 ms: both checks pass, so two searches are sent.
             if (System.currentTimeMillis() > (search_product_edit + delay - 500)) {
-                // Rejects only empty text, so a pending check can search with fewer than three
-                // characters.
-                if (!edtSearchUser.getText().toString().equals("")) {
+                // A check posted at three characters still searches only if the text has three or
+                // more when it runs.
+                if (edtSearchUser.getText().length() > 2) {
                     if (commonCode.checkInternet()) {
                         searchUser(edtSearchUser.getText().toString());
                     } else {
@@ -513,7 +517,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             public void onFailure(Call<ResponseItem> call, Throwable t) {
                 progressDialog.dismiss();
 
-                Log.e("Success", t.getMessage());
+                Log.e("Success", "" + t.getMessage());
                 call.cancel();
 
             }

@@ -50,9 +50,9 @@ public class SettingFragment extends Fragment {
 
         settingRecyclerView = rootView.findViewById(R.id.settingRecyclerView);
 
-        // The entries are appended to settingData, which is a field, so the list keeps whatever it
-        // held before this call.
+        // settingData is a field that outlives the view, so it is emptied before the entries are added.
         settingArray = getResources().getStringArray(R.array.setting_array);
+        settingData.clear();
         for (int i = 0; i < settingArray.length; i++) {
             settingData.add(settingArray[i]);
 

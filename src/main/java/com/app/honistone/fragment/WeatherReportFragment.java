@@ -165,9 +165,8 @@ public class WeatherReportFragment extends Fragment {
                             txtForecast.setText(((WeatherItem) result.getWeather().get(0)).getMain());
 
                         if (result.getWind() != null) {
-                            // The speed value is shown as returned, with a "KM/HR" suffix added
-                            // and no conversion.
-                            txtWindSpeed.setText(result.getWind().getSpeed() + " KM/HR");
+                            // The API returns metres per second; 1 m/s is 3.6 km/h.
+                            txtWindSpeed.setText(String.format("%.2f", result.getWind().getSpeed() * 3.6) + " KM/HR");
                         }
                     }
                 } catch (Exception e) {
@@ -178,7 +177,7 @@ public class WeatherReportFragment extends Fragment {
             @Override
             public void onFailure(Call<WeatherReportResponseItem> call, Throwable t) {
                 pd.dismiss();
-                Log.e("Success", t.getMessage());
+                Log.e("Success", "" + t.getMessage());
                 call.cancel();
             }
         });
