@@ -1,6 +1,7 @@
 package com.app.honistone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,8 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Jobs 8, 9, 10 (level texts) and 13: accepting, receiving and the success screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +156,28 @@ public class ReceivingTest {
         assertEquals("1", status(transferId));
         Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("2% battery received successfully", n.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void failedCompletionIsTriedAgain() {
+        List<String> calls = new CopyOnWriteArrayList<>();
+        HttpServer server = TestSupport.server(calls, path -> path.equals("completebatterytransfer.php")
+                && calls.indexOf(path) == calls.lastIndexOf(path) ? 500 : 200);
+        try {
+            TestSupport.battery(0, DISCHARGING, 0);
+            ReceiveBatteryActivity a = open(ReceiveBatteryActivity.class, "batteryPercentage", "2", "transferId", "7");
+            TestSupport.battery(2, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_USB);
+            TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(a.getString(R.string.server_error, 500), ShadowToast.getTextOfLatestToast());
+            assertFalse(a.isFinishing());
+
+            TestSupport.battery(3, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_USB);
+            assertEquals(BatteryTransferSuccessActivity.class.getName(), next(a).getComponent().getClassName());
+            assertTrue(a.isFinishing());
+        } finally {
+            server.stop(0);
+            TestSupport.backend();
+        }
     }
 
     @Test

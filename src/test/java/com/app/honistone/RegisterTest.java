@@ -17,12 +17,16 @@ import com.app.honistone.retrofit.APIInterface;
 import com.app.honistone.utils.Helper;
 import com.google.android.material.textfield.TextInputLayout;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** Job 3: RegisterActivity, opened from LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,9 +75,8 @@ public class RegisterTest {
         assertFalse(a.isFinishing());
     }
 
-    @Test
-    public void signUpSendsFieldsAndReturns() throws Exception {
-        a = open();
+    /** Fills every field in and clicks Register. */
+    private void register() {
         type(R.id.edtFirstName, "Reg Male");
         type(R.id.edtEmailId, "reg.male@mail.com");
         type(R.id.edtDOB, "2001-03-05");
@@ -82,6 +85,27 @@ public class RegisterTest {
         a.findViewById(R.id.maleRadioButton).performClick();
         a.findViewById(R.id.termConditionCheckBox).performClick();
         a.findViewById(R.id.btnRegister).performClick();
+    }
+
+    @Test
+    public void serverErrorIsShown() {
+        HttpServer server = TestSupport.server(new ArrayList<>(), path -> 500);
+        try {
+            a = Robolectric.setupActivity(RegisterActivity.class);
+            register();
+            TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(a.getString(R.string.server_error, 500), ShadowToast.getTextOfLatestToast());
+            assertFalse(a.isFinishing());
+        } finally {
+            server.stop(0);
+            TestSupport.backend();
+        }
+    }
+
+    @Test
+    public void signUpSendsFieldsAndReturns() throws Exception {
+        a = open();
+        register();
         TestSupport.waitFor(a::isFinishing);
         assertTrue(a.isFinishing());
 

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +49,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class TransferFlowTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<TransferBatteryActivity> screen;
 
     private APIInterface api() {
         TestSupport.backend();
@@ -80,7 +82,8 @@ public class TransferFlowTest {
         Intent intent = new Intent(app, TransferBatteryActivity.class).putExtra("id", "1")
                 .putExtra("batteryPercentage", "2").putExtra("transferId", transferId)
                 .putExtra("userName", "Rita").putExtra("userImagePath", "");
-        TransferBatteryActivity activity = Robolectric.buildActivity(TransferBatteryActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(TransferBatteryActivity.class, intent).setup();
+        TransferBatteryActivity activity = screen.get();
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -157,10 +160,12 @@ public class TransferFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1/", ((TextView) activity.findViewById(R.id.currentTransferBatteryTxt)).getText().toString());
 
+        screen.pause().resume(); // as when a dialog shows over the screen
         data.putString("status", "1");
         service.onMessageReceived(new RemoteMessage(data));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(BatteryTransferSuccessActivity.class.getName(), startedClass(shadowOf(activity).getNextStartedActivity()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -187,9 +192,9 @@ public class TransferFlowTest {
 
         Robolectric.buildService(BatteryStatusService.class, started).create().startCommand(0, 1);
         TestSupport.battery(2, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
-        assertNull(Helper.getInstance().getFromSharedPreference(app, Constans.TRANSFER_ID));
         assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());
-        TestSupport.waitFor(() -> "1".equals(status(transferId)));
+        TestSupport.waitFor(() -> Helper.getInstance().getFromSharedPreference(app, Constans.TRANSFER_ID) == null);
+        assertNull(Helper.getInstance().getFromSharedPreference(app, Constans.TRANSFER_ID));
         assertEquals("1", status(transferId));
     }
 

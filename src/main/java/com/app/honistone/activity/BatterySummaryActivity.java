@@ -115,9 +115,8 @@ public class BatterySummaryActivity extends AppCompatActivity implements View.On
             txtSend.setTextColor(getResources().getColor(R.color.colorAccent));
             txtReceive.setTextColor(getResources().getColor(R.color.colorBlack));
             txtSend.setPaintFlags(txtSend.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            // Setting the flags to 4 overwrites every paint flag instead of clearing one bit, so
-            // the underline added while this tab was active is removed.
-            txtReceive.setPaintFlags(4);
+            // Clears only the underline added while the other tab was active.
+            txtReceive.setPaintFlags(txtReceive.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 
             transferBatteryLinear.setVisibility(View.VISIBLE);
             receiveBatteryLinear.setVisibility(View.GONE);
@@ -126,7 +125,7 @@ public class BatterySummaryActivity extends AppCompatActivity implements View.On
             txtReceive.setTextColor(getResources().getColor(R.color.colorAccent));
             txtSend.setTextColor(getResources().getColor(R.color.colorBlack));
             txtReceive.setPaintFlags(txtReceive.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            txtSend.setPaintFlags(4);
+            txtSend.setPaintFlags(txtSend.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 
             transferBatteryLinear.setVisibility(View.GONE);
             receiveBatteryLinear.setVisibility(View.VISIBLE);
@@ -149,10 +148,8 @@ public class BatterySummaryActivity extends AppCompatActivity implements View.On
 
                 try {
                     ResponseItem res = response.body();
-                    // body() is null for non-2xx responses. The resulting NullPointerException is
-                    // caught below, which leaves the list without an adapter and without the
-                    // empty-state text.
-                    if (res.isSuccess()) {
+                    // body() is null for non-2xx responses, which shows the empty-state text.
+                    if (res != null && res.isSuccess()) {
                         transferHistoryData = res.getHistoryData();
                         txtNoTransfer.setVisibility(View.GONE);
                     } else {
@@ -177,7 +174,7 @@ public class BatterySummaryActivity extends AppCompatActivity implements View.On
             public void onFailure(Call<ResponseItem> call, Throwable t) {
                 // Log error here since request failed
                 pd.dismiss();
-                Log.e("Success", t.getMessage());
+                Log.e("Success", "" + t.getMessage());
                 // The lists and the "no history" text are left untouched on failure.
                 call.cancel();
             }
@@ -195,7 +192,7 @@ public class BatterySummaryActivity extends AppCompatActivity implements View.On
 
                 try {
                     ResponseItem res = response.body();
-                    if (res.isSuccess()) {
+                    if (res != null && res.isSuccess()) {
                         receiveHistoryData = res.getHistoryData();
                         txtNoReceive.setVisibility(View.GONE);
                     } else {
@@ -216,7 +213,7 @@ public class BatterySummaryActivity extends AppCompatActivity implements View.On
             @Override
             public void onFailure(Call<ResponseItem> call, Throwable t) {
                 // Log error here since request failed
-                Log.e("Success", t.getMessage());
+                Log.e("Success", "" + t.getMessage());
                 call.cancel();
             }
         });

@@ -22,6 +22,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -64,12 +65,12 @@ public class ReceiveBatteryActivity extends AppCompatActivity {
     WaveLoadingView mWaveLoadingView;
     TextView txtbattery_status;
     TextView txtstatus, txtcharge_status, txtport;
-    int batteryLevel;
+    volatile int batteryLevel;
     boolean isCharging;
     boolean usbCharge;
     boolean acCharge;
     NotificationManager notificationManager;
-    private int progressStatus = 0;
+    private volatile int progressStatus = 0;
     private Handler handler = new Handler();
     String batteryPercentage = "";
     String transferId = "";
@@ -188,7 +189,7 @@ public class ReceiveBatteryActivity extends AppCompatActivity {
         // Start long running operation in a background thread
         new Thread(new Runnable() {
             public void run() {
-                // Steps the wave by 2 every 200 ms until it reaches the level read at creation. A
+                // Steps the wave by 2 every 200 ms until it reaches the current level. A
                 // level of 37 takes 19 steps, about 3.8 s, and ends at 38, because an odd level is
                 // overshot by 1. Each posted runnable reads progressStatus when it runs, not when
                 // it was posted.
@@ -306,10 +307,9 @@ public class ReceiveBatteryActivity extends AppCompatActivity {
                 Log.d("TAG", response.code() + "");
 
                 try {
-                    // A body that is null, as with a non-2xx response, throws inside the try and
-                    // is only printed, so the screen stays open.
+                    // A body that is null, as with a non-2xx response, counts as a refusal.
                     ResponseItem resource = response.body();
-                    boolean success = resource.isSuccess();
+                    boolean success = resource != null && resource.isSuccess();
                     if (success) {
                         Intent j = new Intent(ReceiveBatteryActivity.this, BatteryTransferSuccessActivity.class);
                         j.putExtra("batteryPercentage", batteryPercentage);
@@ -320,7 +320,10 @@ public class ReceiveBatteryActivity extends AppCompatActivity {
                         finish();
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     } else {
-                        String message = resource.getMessage();
+                        // The next battery change at or above the target tries again.
+                        isComplete = false;
+                        Toast.makeText(ReceiveBatteryActivity.this, resource == null
+                                ? getString(R.string.server_error, response.code()) : resource.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -332,7 +335,8 @@ public class ReceiveBatteryActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseItem> call, Throwable t) {
                 pd.dismiss();
-                Log.e("Success", t.getMessage());
+                isComplete = false;
+                Log.e("Success", "" + t.getMessage());
                 call.cancel();
             }
         });
@@ -367,7 +371,7 @@ public class ReceiveBatteryActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseItem> call, Throwable t) {
-                Log.e("Success", t.getMessage());
+                Log.e("Success", "" + t.getMessage());
                 call.cancel();
             }
         });
@@ -385,7 +389,7 @@ public class ReceiveBatteryActivity extends AppCompatActivity {
 
         // Create the PendingIntent
         PendingIntent contentIntent = PendingIntent.getActivity(
-                this, 0, j, PendingIntent.FLAG_IMMUTABLE);
+                this, 0, j, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Must be assigned before setupChannels, which creates the channel only when this manager
         // is non-null.
@@ -443,12 +447,14 @@ public class ReceiveBatteryActivity extends AppCompatActivity {
         public void onReceive(Context arg0, Intent intent) {
             // Defaults to 0 when the extra is missing, while getBatteryLevel uses -1.
             int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+            batteryLevel = level;
             mWaveLoadingView.setTopTitle(level + "%");
 
             txtbattery_status.setText(level + "%");
 
-            // The isComplete flag makes the completion call and the notification fire once. Later
-            // broadcasts at or above the target only keep updating the gained percentage.
+            // The isComplete flag makes the completion call and the notification fire once, unless
+            // the completion fails. Later broadcasts at or above the target only keep updating the
+            // gained percentage.
             if (!isComplete) {
                 if (level >= remainingPercentage) {
                     isComplete = true;
@@ -471,6 +477,12 @@ public class ReceiveBatteryActivity extends AppCompatActivity {
             Log.e("Battery Level ", String.valueOf(level)  + "%");
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mBatInfoReceiver);
+    }
 
     //when press the back option in action bar, the back handling is invoked
     @Override

@@ -264,15 +264,15 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                             year1 = year;
                             month1 = monthOfYear;
                             day1 = dayOfMonth;
-                            // Both dates are built the same way from the picker's 0-based month,
-                            // and only their relative order is used. The text shown to the user is
-                            // built separately below.
+                            // Both dates are built the same way, the picker's 0-based month made
+                            // 1-based, and only their relative order is used. The text shown to the
+                            // user is built separately below.
                             date1 = sdfserver.parse(String.valueOf(year1)
-                                    + "-" + String.valueOf(month1) + "-"
+                                    + "-" + String.valueOf(month1 + 1) + "-"
                                     + String.valueOf(day1));
 
                             date2 = sdfserver.parse(String.valueOf(mYear)
-                                    + "-" + String.valueOf(mMonth) + "-"
+                                    + "-" + String.valueOf(mMonth + 1) + "-"
                                     + String.valueOf(mDay));
 
                             // A date after today is rejected with a toast, and the field keeps its
@@ -393,10 +393,11 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 Log.d("TAG", response.code() + "");
 
                 try {
-                    // For a non-2xx reply Retrofit leaves body() null. The resulting exception
-                    // lands in the catch below, and nothing is shown to the user.
+                    // For a non-2xx reply Retrofit leaves body() null; the status code is shown.
                     ResponseItem responseItem = response.body();
-                    if (responseItem.isSuccess()) {
+                    if (responseItem == null) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.server_error, response.code()), Toast.LENGTH_SHORT).show();
+                    } else if (responseItem.isSuccess()) {
                         Toast.makeText(getApplicationContext(), responseItem.getMessage(), Toast.LENGTH_SHORT).show();
                         // Success leaves through onBackPressed, returning to the screen that
                         // opened registration.
@@ -414,7 +415,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailure(Call<ResponseItem> call, Throwable t) {
                 pd.dismiss();
-                Log.e("Success", t.getMessage());
+                Log.e("Success", "" + t.getMessage());
                 call.cancel();
             }
         });

@@ -125,7 +125,9 @@ public class SenderProfileDetailsActivity extends AppCompatActivity implements V
                 Log.d("TAG", response.code() + "");
                 try {
                     ResponseItem responseItem = response.body();
-                    if (responseItem.isSuccess()) {
+                    if (responseItem == null) {
+                        Toast.makeText(SenderProfileDetailsActivity.this, getString(R.string.server_error, response.code()), Toast.LENGTH_SHORT).show();
+                    } else if (responseItem.isSuccess()) {
                         User user = responseItem.getUser();
                         txtReceiverUserName.setText(user.getName());
                         textEmail.setText(user.getEmail());
@@ -153,7 +155,7 @@ public class SenderProfileDetailsActivity extends AppCompatActivity implements V
 
                                 @Override
                                 public void onError(Exception e) {
-                                    Log.e("Error", e.getMessage());
+                                    Log.e("Error", "" + e.getMessage());
                                 }
                             });
                         }
@@ -169,7 +171,7 @@ public class SenderProfileDetailsActivity extends AppCompatActivity implements V
             @Override
             public void onFailure(Call<ResponseItem> call, Throwable t) {
                 pd.dismiss();
-                Log.e("Success", t.getMessage());
+                Log.e("Success", "" + t.getMessage());
                 call.cancel();
             }
         });
@@ -226,7 +228,9 @@ public class SenderProfileDetailsActivity extends AppCompatActivity implements V
                 Log.d("TAG", response.code() + "");
                 try {
                     ResponseItem responseItem = response.body();
-                    if (responseItem.isSuccess()) {
+                    if (responseItem == null) {
+                        Toast.makeText(SenderProfileDetailsActivity.this, getString(R.string.server_error, response.code()), Toast.LENGTH_SHORT).show();
+                    } else if (responseItem.isSuccess()) {
                         // Forwards the extras this screen received, plus the displayed name and
                         // image path. This activity is not finished, so back returns here.
                         Intent i = new Intent(SenderProfileDetailsActivity.this, ReceiveBatteryActivity.class);
@@ -237,8 +241,8 @@ public class SenderProfileDetailsActivity extends AppCompatActivity implements V
                         i.putExtra("userImagePath" , userImagePath);
                         startActivity(i);
                         overridePendingTransition(R.anim.slide_in_right , R.anim.slide_out_left);
-                    } else {
-                        responseItem.getMessage();
+                    } else if (responseItem.getMessage() != null) {
+                        Toast.makeText(SenderProfileDetailsActivity.this, responseItem.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -248,7 +252,7 @@ public class SenderProfileDetailsActivity extends AppCompatActivity implements V
             @Override
             public void onFailure(Call<ResponseItem> call, Throwable t) {
                 pd.dismiss();
-                Log.e("Success", t.getMessage());
+                Log.e("Success", "" + t.getMessage());
                 call.cancel();
             }
         });

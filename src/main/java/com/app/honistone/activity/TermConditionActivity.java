@@ -102,6 +102,12 @@ public class TermConditionActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
     @Override
+    protected void onDestroy() {
+        pd.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();

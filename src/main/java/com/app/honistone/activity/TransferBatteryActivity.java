@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -51,9 +52,9 @@ public class TransferBatteryActivity extends AppCompatActivity
 
     Button btnCompleteBatteryTransfer;
 
-    private int progressStatus = 0;
+    private volatile int progressStatus = 0;
     private Handler handler = new Handler();
-    int currentBatteryLevel;
+    volatile int currentBatteryLevel;
     TextView txtbattery_status;
     TextView txtstatus;
     TextView txtcharge_status;
@@ -342,6 +343,7 @@ public class TransferBatteryActivity extends AppCompatActivity
         @Override
         public void onReceive(Context arg0, Intent intent) {
             int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+            currentBatteryLevel = level;
             mWaveLoadingView.setTopTitle(level+"%");
             txtbattery_status.setText(level + "%");
             Log.e("Battery Level ",String.valueOf(level)+"%");
@@ -361,7 +363,9 @@ public class TransferBatteryActivity extends AppCompatActivity
                 Log.d("TAG", response.code() + "");
                 try {
                     ResponseItem responseItem = response.body();
-                    if (responseItem.isSuccess() == true) {
+                    if (responseItem == null) {
+                        Toast.makeText(TransferBatteryActivity.this, getString(R.string.server_error, response.code()), Toast.LENGTH_SHORT).show();
+                    } else if (responseItem.isSuccess() == true) {
 
                         Intent intent=new Intent(TransferBatteryActivity.this, BatteryTransferSuccessActivity.class);
                         intent.putExtra("batteryPercentage",batteryPercentage);
@@ -369,8 +373,8 @@ public class TransferBatteryActivity extends AppCompatActivity
                         startActivity(intent);
                         finish();
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-                    } else {
-                        responseItem.getMessage();
+                    } else if (responseItem.getMessage() != null) {
+                        Toast.makeText(TransferBatteryActivity.this, responseItem.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -380,7 +384,7 @@ public class TransferBatteryActivity extends AppCompatActivity
             @Override
             public void onFailure(Call<ResponseItem> call, Throwable t) {
                 pd.dismiss();
-                Log.e("Success", t.getMessage());
+                Log.e("Success", "" + t.getMessage());
                 call.cancel();
             }
         });
@@ -388,8 +392,8 @@ public class TransferBatteryActivity extends AppCompatActivity
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onStart() {
+        super.onStart();
 
         // listen for transfer updates sent as push notifications
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
@@ -401,6 +405,12 @@ public class TransferBatteryActivity extends AppCompatActivity
 
         // stop listening for transfer updates
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mBatInfoReceiver);
     }
 
     @Override
