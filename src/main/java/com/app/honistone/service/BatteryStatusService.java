@@ -36,8 +36,8 @@ import retrofit2.Response;
 
 /**
  * Started service that watches battery changes for a pending transfer. When the level reaches the
- * stored match level, it completes the transfer, posts a notification, stops listening and clears
- * the stored transfer state.
+ * stored match level, it completes the transfer and posts a notification; once the server confirms,
+ * it stops listening and clears the stored transfer state.
  */
 public class BatteryStatusService extends Service {
 
@@ -47,6 +47,7 @@ public class BatteryStatusService extends Service {
     @SuppressLint("InlinedApi")
     private static final String CHANNEL_NAME = "BATTERY background service";
     NotificationManager notificationManager;
+    boolean registered;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -61,8 +62,19 @@ public class BatteryStatusService extends Service {
         // at once and the first check runs immediately.
         apiInterface = APIClient.getClient().create(APIInterface.class);
         IntentFilter intentfilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        registerReceiver(batteryChangeReceiver, intentfilter);
+        if (!registered) {
+            registerReceiver(batteryChangeReceiver, intentfilter);
+            registered = true;
+        }
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (registered) {
+            unregisterReceiver(batteryChangeReceiver);
+        }
+        super.onDestroy();
     }
 
     private final BroadcastReceiver batteryChangeReceiver = new BroadcastReceiver() {
@@ -106,15 +118,6 @@ public class BatteryStatusService extends Service {
                             .getFromSharedPreference(this, Constans.TYPE),
                             Helper.getInstance()
                                     .getFromSharedPreference(this, Constans.BATTERY_PERCENTAGE));
-
-                    // UnRegister Receiver
-                    unregisterReceiver(batteryChangeReceiver);
-
-                    // Set preference null
-                    Helper.getInstance().saveToSharedPreference(this, Constans.TRANSFER_ID, null);
-                    Helper.getInstance().saveToSharedPreference(this, Constans.BATTERY_PERCENTAGE, null);
-                    Helper.getInstance().saveToSharedPreference(this, Constans.BATTERY_MATCH_LEVEL, null);
-                    Helper.getInstance().saveToSharedPreference(this, Constans.TYPE, null);
                 }
             }
         }
@@ -129,7 +132,7 @@ public class BatteryStatusService extends Service {
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(this, 0, i,
-                        PendingIntent.FLAG_IMMUTABLE);
+                        PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         String text = "";
@@ -195,11 +198,21 @@ public class BatteryStatusService extends Service {
             public void onResponse(Call<ResponseItem> call, Response<ResponseItem> response) {
                 Log.d("TAG", "" + response.code());
                 try {
-                    // A non-2xx response gives a null body. The resulting exception inside the try
-                    // block is only printed.
+                    // A non-2xx response gives a null body. Until the server confirms, the transfer
+                    // stays stored and the receiver listening, so the next change at the match level
+                    // tries again.
                     ResponseItem result = response.body();
-                    if (!result.isSuccess()) {
-                        result.getMessage();
+                    if (result != null && result.isSuccess()) {
+                        // Set preference null
+                        Context context = BatteryStatusService.this;
+                        Helper.getInstance().saveToSharedPreference(context, Constans.TRANSFER_ID, null);
+                        Helper.getInstance().saveToSharedPreference(context, Constans.BATTERY_PERCENTAGE, null);
+                        Helper.getInstance().saveToSharedPreference(context, Constans.BATTERY_MATCH_LEVEL, null);
+                        Helper.getInstance().saveToSharedPreference(context, Constans.TYPE, null);
+
+                        // UnRegister Receiver
+                        unregisterReceiver(batteryChangeReceiver);
+                        registered = false;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -208,7 +221,7 @@ public class BatteryStatusService extends Service {
 
             @Override
             public void onFailure(Call<ResponseItem> call, Throwable t) {
-                Log.e("Success", t.getMessage());
+                Log.e("Success", "" + t.getMessage());
                 call.cancel();
             }
         });
