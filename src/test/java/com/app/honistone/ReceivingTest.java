@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -201,9 +200,8 @@ public class ReceivingTest {
                 assertEquals(where, c[3], text(a, R.id.txtstatus));
                 assertEquals(where, c[4], text(a, R.id.txtcharge_status));
                 assertEquals(where, c[5], text(a, R.id.txtport));
-                // ends the screen's wave thread: it steps up to the level the screen last read
+                // ends the screen's wave thread: it steps up to the level the screen's receiver last got
                 TestSupport.battery(0, DISCHARGING, 0);
-                screen.getMethod("getBatteryLevel", Context.class).invoke(a, app);
             }
         }
         Thread.sleep(300);
