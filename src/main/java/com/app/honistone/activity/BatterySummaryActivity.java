@@ -82,7 +82,7 @@ public class BatterySummaryActivity extends AppCompatActivity implements View.On
             setSupportActionBar(toolbar);
             // API 21 added the theme-aware getDrawable overload, so older devices use the
             // one-argument form.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.arrow, null));
             } else {
                 getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.arrow));

@@ -64,7 +64,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             toolbar.setTitle("");
             setSupportActionBar(toolbar);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.arrow, null));
             } else {
                 getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.arrow));

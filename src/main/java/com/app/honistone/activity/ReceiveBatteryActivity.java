@@ -415,14 +415,14 @@ public class ReceiveBatteryActivity extends AppCompatActivity {
         mBuilder.setLargeIcon(bm);
         mBuilder.setContentText(NOTIFICATION_MESSAGE);
         mBuilder.setAutoCancel(true);
-        mBuilder.setPriority(4);
+        mBuilder.setPriority(NotificationManager.IMPORTANCE_HIGH);
         mBuilder.setContentIntent(contentIntent);
         // The fixed id 0 replaces any earlier notification from this screen.
         notificationManager.notify(0, mBuilder.build());
 
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void setupChannels() {
         int notif_importance = NotificationManager.IMPORTANCE_HIGH;
         NotificationChannel adminChannel = new NotificationChannel(

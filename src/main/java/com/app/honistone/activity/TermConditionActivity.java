@@ -40,7 +40,7 @@ public class TermConditionActivity extends AppCompatActivity {
             toolbar.setTitle("");
             setSupportActionBar(toolbar);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.arrow, null));
             } else {
                 getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.arrow));

@@ -98,7 +98,7 @@ public class TransferBatteryActivity extends AppCompatActivity
             toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
             toolbar.setTitle("");
             setSupportActionBar(toolbar);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.arrow_white, null));
             } else {
                 getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.arrow_white));

@@ -1,5 +1,6 @@
 package com.app.honistone.fragment;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -43,8 +44,8 @@ public class WeatherReportFragment extends Fragment {
     Dialog pd;
     GPSTracker gps;
     String latitude = "", longitude = "";
-    String[] perms = {"android.permission.ACCESS_FINE_LOCATION",
-            "android.permission.ACCESS_COARSE_LOCATION"};
+    String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION};
     int permsRequestCode = 200;
 
     @Override
@@ -90,11 +91,11 @@ public class WeatherReportFragment extends Fragment {
 
         // Both fine and coarse location must be granted before reading GPS. Otherwise a request is
         // raised, and its result comes back under permsRequestCode 200.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             if (ActivityCompat.checkSelfPermission(getActivity(),
-                    "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED &&
+                    Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                     ActivityCompat.checkSelfPermission(getActivity(),
-                            "android.permission.ACCESS_COARSE_LOCATION") ==
+                            Manifest.permission.ACCESS_COARSE_LOCATION) ==
                             PackageManager.PERMISSION_GRANTED) {
 
                 checkLocationOn();
