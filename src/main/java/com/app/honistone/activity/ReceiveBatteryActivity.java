@@ -12,8 +12,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.media.RingtoneManager;
-import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -396,14 +394,13 @@ public class ReceiveBatteryActivity extends AppCompatActivity {
         notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        String NOTIFICATION_MESSAGE = batteryPercentage + "% battery received successfully";
+        String notificationMessage = batteryPercentage + "% battery received successfully";
         // On API 26+ the channel has to exist before notify, or the notification is not shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Create the NotificationChannel, but only on API 26+ because
             // the NotificationChannel class is new and not in the support library
             setupChannels();
         }
-        Uri default_notification_sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Bitmap bm = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -413,7 +410,7 @@ public class ReceiveBatteryActivity extends AppCompatActivity {
         }
         mBuilder.setContentTitle("Honistone");
         mBuilder.setLargeIcon(bm);
-        mBuilder.setContentText(NOTIFICATION_MESSAGE);
+        mBuilder.setContentText(notificationMessage);
         mBuilder.setAutoCancel(true);
         mBuilder.setPriority(NotificationManager.IMPORTANCE_HIGH);
         mBuilder.setContentIntent(contentIntent);
@@ -424,11 +421,10 @@ public class ReceiveBatteryActivity extends AppCompatActivity {
 
     @TargetApi(Build.VERSION_CODES.O)
     private void setupChannels() {
-        int notif_importance = NotificationManager.IMPORTANCE_HIGH;
         NotificationChannel adminChannel = new NotificationChannel(
                 CHANNEL_ID,
                 CHANNEL_NAME,
-                notif_importance);
+                NotificationManager.IMPORTANCE_HIGH);
         adminChannel.setDescription("Descriptions");
         adminChannel.enableLights(true);
         adminChannel.enableVibration(true);

@@ -186,8 +186,8 @@ public class SenderProfileDetailsActivity extends AppCompatActivity implements V
         // Not cancelable, so neither back nor an outside tap closes it; only the two buttons do.
         d.setCancelable(false);
 
-        Button btnCancel = (Button) d.findViewById(R.id.btnCancel);
-        Button btnOk = (Button) d.findViewById(R.id.btnOk);
+        Button btnCancel = d.findViewById(R.id.btnCancel);
+        Button btnOk = d.findViewById(R.id.btnOk);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,7 +27,7 @@ public class SupportActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_support);
-        paymentWebView=(WebView)findViewById(R.id.paymentWebView);
+        paymentWebView=findViewById(R.id.paymentWebView);
         toolbar = findViewById(R.id.toolbar);
         toolbarText=findViewById(R.id.toolbarText);
 

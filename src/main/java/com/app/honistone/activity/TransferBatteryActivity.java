@@ -83,10 +83,10 @@ public class TransferBatteryActivity extends AppCompatActivity
         mWaveLoadingView = findViewById(R.id.waveLoadingView);
         mWaveLoadingView.setShapeType(WaveLoadingView.ShapeType.CIRCLE);
 
-        txtbattery_status = (TextView) findViewById(R.id.txtbattery_status);
-        txtstatus = (TextView) findViewById(R.id.txtstatus);
-        txtcharge_status = (TextView) findViewById(R.id.txtcharge_status);
-        txtport = (TextView) findViewById(R.id.txtport);
+        txtbattery_status = findViewById(R.id.txtbattery_status);
+        txtstatus = findViewById(R.id.txtstatus);
+        txtcharge_status = findViewById(R.id.txtcharge_status);
+        txtport = findViewById(R.id.txtport);
         currentTransferBatteryTxt=findViewById(R.id.currentTransferBatteryTxt);
         btnCompleteBatteryTransfer=findViewById(R.id.btnCompleteBatteryTransfer);
 
@@ -365,7 +365,7 @@ public class TransferBatteryActivity extends AppCompatActivity
                     ResponseItem responseItem = response.body();
                     if (responseItem == null) {
                         Toast.makeText(TransferBatteryActivity.this, getString(R.string.server_error, response.code()), Toast.LENGTH_SHORT).show();
-                    } else if (responseItem.isSuccess() == true) {
+                    } else if (responseItem.isSuccess()) {
 
                         Intent intent=new Intent(TransferBatteryActivity.this, BatteryTransferSuccessActivity.class);
                         intent.putExtra("batteryPercentage",batteryPercentage);

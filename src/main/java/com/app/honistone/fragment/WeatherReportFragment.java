@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import com.app.honistone.Model.WeatherItem;
 import com.app.honistone.Model.WeatherReportResponseItem;
 import com.app.honistone.R;
 import com.app.honistone.constans.CommonCode;
@@ -163,7 +162,7 @@ public class WeatherReportFragment extends Fragment {
                         // Only the first weather entry is shown. An empty list leaves the forecast
                         // text unchanged.
                         if (result.getWeather().size() != 0)
-                            txtForecast.setText(((WeatherItem) result.getWeather().get(0)).getMain());
+                            txtForecast.setText(result.getWeather().get(0).getMain());
 
                         if (result.getWind() != null) {
                             // The API returns metres per second; 1 m/s is 3.6 km/h.

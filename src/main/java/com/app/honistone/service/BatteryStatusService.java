@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.RingtoneManager;
-import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.IBinder;
@@ -150,7 +148,6 @@ public class BatteryStatusService extends Service {
             setupChannels();
         }
 
-        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Bitmap bm = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
@@ -172,8 +169,7 @@ public class BatteryStatusService extends Service {
 
     @TargetApi(Build.VERSION_CODES.O)
     private void setupChannels() {
-        @SuppressLint("WrongConstant") NotificationChannel adminChannel;
-        adminChannel = new NotificationChannel(CHANNEL_ID,
+        @SuppressLint("WrongConstant") NotificationChannel adminChannel = new NotificationChannel(CHANNEL_ID,
                 CHANNEL_NAME,
                 NotificationManager.IMPORTANCE_HIGH);
         adminChannel.setDescription("Descriptions");
