@@ -198,8 +198,8 @@ public class ReceiveBatteryActivity extends AppCompatActivity {
                     handler.post(new Runnable() {
                         public void run() {
                             mWaveLoadingView.setProgressValue(progressStatus);
-                            String levelChar = String.valueOf(batteryLevel);
-                            txtbattery_status.setText(levelChar + "%");
+                            String levelText = String.valueOf(batteryLevel);
+                            txtbattery_status.setText(levelText + "%");
                             // Re-reads the sticky battery intent on every tick, so the charging
                             // and port text follows plugging changes during the animation.
                             // batteryLevel itself is not refreshed here.
@@ -234,8 +234,8 @@ public class ReceiveBatteryActivity extends AppCompatActivity {
             }
         }).start();
 
-        String levelChar = String.valueOf(batteryLevel);
-        txtbattery_status.setText(levelChar + "%");
+        String levelText = String.valueOf(batteryLevel);
+        txtbattery_status.setText(levelText + "%");
 
         getChargingLevel(getApplicationContext());
 

@@ -70,7 +70,7 @@ public class TransferBatteryActivity extends AppCompatActivity
     int remainingPercentage;
     int startingBatteryPercentage;
 
-    private BroadcastReceiver mRegistrationBroadcastReceiver;
+    private BroadcastReceiver pushMessageReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,28 +125,28 @@ public class TransferBatteryActivity extends AppCompatActivity
         Helper.getInstance().saveToSharedPreference(TransferBatteryActivity.this,Constans.TYPE,"Send");
         startService(new Intent(TransferBatteryActivity.this, BatteryStatusService.class));
 
-        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+        pushMessageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // checking for type intent filter
                 if (intent.getAction().equalsIgnoreCase("PUSH_NOTIFICATION")) {
                     // new push notification is received
 
-                    String message = intent.getStringExtra("battery_percentage");
+                    String receivedPercentage = intent.getStringExtra("battery_percentage");
                     String status = intent.getStringExtra("status");
                     String transfer_id = intent.getStringExtra("transfer_id");
-                    Log.e("battery_percentage", "Percetage"+message);
+                    Log.e("battery_percentage", "Percetage"+receivedPercentage);
                     Log.e("status", "status"+status);
                     Log.e("transfer_id", "transfer_id"+transfer_id);
                     if (transfer_id.equalsIgnoreCase(transferId)) {
 
-                        currentTransferBatteryTxt.setText(message+"/");
+                        currentTransferBatteryTxt.setText(receivedPercentage+"/");
 
                         if (status.equalsIgnoreCase("1")) {
-                            Intent intent1 = new Intent(TransferBatteryActivity.this, BatteryTransferSuccessActivity.class);
-                            intent1.putExtra("batteryPercentage", batteryPercentage);
-                            intent1.putExtra("activity", "Send");
-                            startActivity(intent1);
+                            Intent successIntent = new Intent(TransferBatteryActivity.this, BatteryTransferSuccessActivity.class);
+                            successIntent.putExtra("batteryPercentage", batteryPercentage);
+                            successIntent.putExtra("activity", "Send");
+                            startActivity(successIntent);
                             finish();
                             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         }
@@ -229,8 +229,8 @@ public class TransferBatteryActivity extends AppCompatActivity
                             // Update the progress bar
 
                             mWaveLoadingView.setProgressValue(progressStatus);
-                            String mewvalue=String.valueOf(currentBatteryLevel);
-                            txtbattery_status.setText(mewvalue+"%");
+                            String levelText=String.valueOf(currentBatteryLevel);
+                            txtbattery_status.setText(levelText+"%");
                             getChargingLevel(getApplicationContext());
 
                             if(isCharging && usbCharge)
@@ -269,8 +269,8 @@ public class TransferBatteryActivity extends AppCompatActivity
 
         batteryLevel();
 
-        String mewvalue=String.valueOf(currentBatteryLevel);
-        txtbattery_status.setText(mewvalue+"%");
+        String levelText=String.valueOf(currentBatteryLevel);
+        txtbattery_status.setText(levelText+"%");
 
         getChargingLevel(getApplicationContext());
         if(isCharging && usbCharge)
@@ -310,12 +310,12 @@ public class TransferBatteryActivity extends AppCompatActivity
             public void onReceive(Context context, Intent intent) {
                 context.unregisterReceiver(this);
 
-                int mewlevel2 = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-                int mewscale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
-                int mewlevel3 = -1;
-                if (mewlevel2 >= 0 && mewscale > 0) {
-                    mewlevel3 = (mewlevel2 * 100) / mewscale; }
-                Log.e("BATTERY LEVEL", "LEVEL : " +mewlevel3);
+                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+                int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+                int percentage = -1;
+                if (level >= 0 && scale > 0) {
+                    percentage = (level * 100) / scale; }
+                Log.e("BATTERY LEVEL", "LEVEL : " +percentage);
 
             }
         };
@@ -355,8 +355,8 @@ public class TransferBatteryActivity extends AppCompatActivity
         String authToken = "Bearer " + Helper.getInstance().getFromSharedPreference(TransferBatteryActivity.this, Constans.TOKEN);
         BodyDataItem requestBody=new BodyDataItem();
         requestBody.setId(transferId);
-        Call<ResponseItem> stringCall = apiInterface.batteryTransferComplete(authToken,requestBody);
-        stringCall.enqueue(new Callback<ResponseItem>() {
+        Call<ResponseItem> call = apiInterface.batteryTransferComplete(authToken,requestBody);
+        call.enqueue(new Callback<ResponseItem>() {
             @Override
             public void onResponse(Call<ResponseItem> call, Response<ResponseItem> response) {
                 pd.dismiss();
@@ -396,7 +396,7 @@ public class TransferBatteryActivity extends AppCompatActivity
         super.onStart();
 
         // listen for transfer updates sent as push notifications
-        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushMessageReceiver,
                 new IntentFilter("PUSH_NOTIFICATION"));
     }
     @Override
@@ -404,7 +404,7 @@ public class TransferBatteryActivity extends AppCompatActivity
         super.onStop();
 
         // stop listening for transfer updates
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushMessageReceiver);
     }
 
     @Override
