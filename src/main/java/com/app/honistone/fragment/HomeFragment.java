@@ -88,8 +88,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * Time of the last keystroke, in milliseconds, once the search text has three or more
      * characters.
      */
-    long search_product_edit = 0;
-    Handler product_handler = new Handler();
+    long lastSearchEdit = 0;
+    Handler searchHandler = new Handler();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -118,7 +118,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.transferImg:
-                openCloseAppDialog();
+                openTransferBatteryDialog();
                 break;
             case R.id.receiveImg:
                 Intent intent = new Intent(getActivity(), WaitingActivity.class);
@@ -137,9 +137,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         String token = "Bearer " + Helper.getInstance().getFromSharedPreference(getActivity(), Constans.TOKEN);
 
-        Call<ResponseItem> updateUserCall = apiInterface.getUserList(token);
+        Call<ResponseItem> call = apiInterface.getUserList(token);
 
-        updateUserCall.enqueue(new Callback<ResponseItem>() {
+        call.enqueue(new Callback<ResponseItem>() {
             @Override
             public void onResponse(Call<ResponseItem> call, Response<ResponseItem> response) {
 
@@ -191,7 +191,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * Builds a fresh dialog on every tap. It is not cancelable, so only Cancel or an accepted OK
      * closes it.
      */
-    public void openCloseAppDialog() {
+    public void openTransferBatteryDialog() {
 
         userDialog = new Dialog(getActivity());
         userDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -288,20 +288,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     } else {
                         textInputBatteryPercentage.setError(null);
 
-                        int currentBatteryPer = Integer.parseInt(edtPercentageOfBattery.getText().toString());
+                        int requestedPercentage = Integer.parseInt(edtPercentageOfBattery.getText().toString());
 
-                        int batterLevel = getBatteryLevel(getActivity());
+                        int batteryLevel = getBatteryLevel(getActivity());
 
                         // The entered value must be strictly below the current level. For example,
                         // at 80 an entry of 80 is rejected and 79 is accepted.
-                        if (currentBatteryPer < batterLevel) {
+                        if (requestedPercentage < batteryLevel) {
                             // Sends the field text as typed, not the parsed number. The dialog
                             // closes before the server answers.
                             transferBattery(edtPercentageOfBattery.getText().toString());
                             userDialog.dismiss();
 
                         } else {
-                            Toast.makeText(getActivity(), "Percentage should be less than " + batterLevel + "%", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Percentage should be less than " + batteryLevel + "%", Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -334,9 +334,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         String token = "Bearer " + Helper.getInstance().getFromSharedPreference(getActivity(), Constans.TOKEN);
 
-        Call<ResponseItem> updateUserCall = apiInterface.transferBattery(token, bodyDataItem);
+        Call<ResponseItem> call = apiInterface.transferBattery(token, bodyDataItem);
 
-        updateUserCall.enqueue(new Callback<ResponseItem>() {
+        call.enqueue(new Callback<ResponseItem>() {
             @Override
             public void onResponse(Call<ResponseItem> call, Response<ResponseItem> response) {
 
@@ -437,10 +437,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // Searching starts from the third character. Shorter text posts nothing, and
                 // checks already posted skip the search.
                 if (s.length() > 2) {
-                    search_product_edit = System.currentTimeMillis();
+                    lastSearchEdit = System.currentTimeMillis();
                     // Every keystroke posts its own check and none are removed, so several checks
                     // can be pending at once.
-                    product_handler.postDelayed(product_input_finish_checker, delay);
+                    searchHandler.postDelayed(searchInputFinishChecker, delay);
                 }
             }
         });
@@ -450,12 +450,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     // Runs the search only once typing in the search field has paused
-    private Runnable product_input_finish_checker = new Runnable() {
+    private Runnable searchInputFinishChecker = new Runnable() {
         public void run() {
             // Runs only if the last keystroke was more than 500 ms before this check. Keys at 0
             // and 600 ms: the check at 1000 is skipped (1000 ≤ 1100) and the check at 1600
             // searches. Keys at 0 and 400 ms: both checks pass, so two searches are sent.
-            if (System.currentTimeMillis() > (search_product_edit + delay - 500)) {
+            if (System.currentTimeMillis() > (lastSearchEdit + delay - 500)) {
                 // A check posted at three characters still searches only if the text has three or
                 // more when it runs.
                 if (edtSearchUser.getText().length() > 2) {
@@ -479,9 +479,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         String token = "Bearer " + Helper.getInstance().getFromSharedPreference(getActivity(), Constans.TOKEN);
 
-        Call<ResponseItem> updateUserCall = apiInterface.searchUser(token, name);
+        Call<ResponseItem> call = apiInterface.searchUser(token, name);
 
-        updateUserCall.enqueue(new Callback<ResponseItem>() {
+        call.enqueue(new Callback<ResponseItem>() {
             @Override
             public void onResponse(Call<ResponseItem> call, Response<ResponseItem> response) {
 
