@@ -55,10 +55,10 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     TextInputLayout textInputName, textInputEmail,textInputDOB,textInputPassword, textInputConfirmPassword;
     APIInterface apiInterface;
     RadioButton femaleRadioButton,maleRadioButton;
-    private int year1;
-    private int month1;
-    private int day1;
-    Date date1, date2, date3;
+    private int selectedYear;
+    private int selectedMonth;
+    private int selectedDay;
+    Date selectedDate, today;
     Dialog pd;
     CommonCode commonCode;
 
@@ -261,23 +261,23 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                             SimpleDateFormat sdfLocal = new SimpleDateFormat(
                                     "dd-MM-yyyy");
 
-                            year1 = year;
-                            month1 = monthOfYear;
-                            day1 = dayOfMonth;
+                            selectedYear = year;
+                            selectedMonth = monthOfYear;
+                            selectedDay = dayOfMonth;
                             // Both dates are built the same way, the picker's 0-based month made
                             // 1-based, and only their relative order is used. The text shown to the
                             // user is built separately below.
-                            date1 = sdfserver.parse(String.valueOf(year1)
-                                    + "-" + String.valueOf(month1 + 1) + "-"
-                                    + String.valueOf(day1));
+                            selectedDate = sdfserver.parse(String.valueOf(selectedYear)
+                                    + "-" + String.valueOf(selectedMonth + 1) + "-"
+                                    + String.valueOf(selectedDay));
 
-                            date2 = sdfserver.parse(String.valueOf(mYear)
+                            today = sdfserver.parse(String.valueOf(mYear)
                                     + "-" + String.valueOf(mMonth + 1) + "-"
                                     + String.valueOf(mDay));
 
                             // A date after today is rejected with a toast, and the field keeps its
                             // previous value.
-                            if (date2.before(date1)) {
+                            if (today.before(selectedDate)) {
                                 Toast.makeText(getApplicationContext(), "Invalid date", Toast.LENGTH_SHORT).show();
 
                             } else {

@@ -20,14 +20,14 @@ public class SupportActivity extends AppCompatActivity {
 
     Toolbar toolbar;
     TextView toolbarText;
-    WebView paymentWebView;
+    WebView supportWebView;
     Dialog pd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_support);
-        paymentWebView=findViewById(R.id.paymentWebView);
+        supportWebView=findViewById(R.id.paymentWebView);
         toolbar = findViewById(R.id.toolbar);
         toolbarText=findViewById(R.id.toolbarText);
 
@@ -47,21 +47,21 @@ public class SupportActivity extends AppCompatActivity {
 
         pd=Helper.getInstance().createProgressDialog(this);
         pd.show();
-        paymentWebView.getSettings().setJavaScriptEnabled(true);
-        paymentWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
-        paymentWebView.getSettings().setAllowFileAccess(true);
-        paymentWebView.getSettings().setUseWideViewPort(true);
-        paymentWebView.getSettings().setLoadWithOverviewMode(true);
-        paymentWebView.getSettings().setSupportZoom(true);
-        paymentWebView.getSettings().setBuiltInZoomControls(true);
-        paymentWebView.getSettings().setDisplayZoomControls(false);
-        paymentWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        paymentWebView.getSettings().setDomStorageEnabled(true);
+        supportWebView.getSettings().setJavaScriptEnabled(true);
+        supportWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
+        supportWebView.getSettings().setAllowFileAccess(true);
+        supportWebView.getSettings().setUseWideViewPort(true);
+        supportWebView.getSettings().setLoadWithOverviewMode(true);
+        supportWebView.getSettings().setSupportZoom(true);
+        supportWebView.getSettings().setBuiltInZoomControls(true);
+        supportWebView.getSettings().setDisplayZoomControls(false);
+        supportWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        supportWebView.getSettings().setDomStorageEnabled(true);
 
         String url="https://tawk.to/chat/YOUR_TAWK_PROPERTY_ID/default";
-        paymentWebView.loadUrl(url);
+        supportWebView.loadUrl(url);
 
-        paymentWebView.setWebViewClient(new WebViewClient()
+        supportWebView.setWebViewClient(new WebViewClient()
         {
             @Override
             public void onPageFinished(WebView view, String url)

@@ -107,8 +107,8 @@ public class SettingFragment extends Fragment {
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
                         intent.putExtra(Intent.EXTRA_SUBJECT, "JOINNED");
-                        String appurl = "Hello! I want to invite you to join Honistone. You can download the app here\nhttps://play.google.com/store/apps/details?id=com.app.honistone\n";
-                        intent.putExtra(Intent.EXTRA_TEXT, appurl);
+                        String shareText = "Hello! I want to invite you to join Honistone. You can download the app here\nhttps://play.google.com/store/apps/details?id=com.app.honistone\n";
+                        intent.putExtra(Intent.EXTRA_TEXT, shareText);
                         startActivity(Intent.createChooser(intent, "Share via"));
                         break;
 
