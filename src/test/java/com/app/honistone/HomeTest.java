@@ -32,7 +32,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Job 5: a battery request from HomeFragment's transfer image, inside MainActivity. */
+/** A battery request from HomeFragment's transfer image, inside MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private MainActivity main;

@@ -39,7 +39,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Jobs 8, 9, 10 (level texts) and 13: accepting, receiving and the success screen. */
+/** Accepting, receiving, the sending screen's level texts and the success screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivingTest {
     private static final int DISCHARGING = BatteryManager.BATTERY_STATUS_DISCHARGING;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Job 3: RegisterActivity, opened from LoginActivity. */
+/** RegisterActivity, opened from LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private RegisterActivity a;

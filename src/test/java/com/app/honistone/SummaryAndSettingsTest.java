@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 14, 16 and 19: battery summary, the settings rows, the terms and support pages. */
+/** Battery summary, the settings rows, the terms and support pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryAndSettingsTest {
 

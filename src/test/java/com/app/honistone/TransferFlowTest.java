@@ -45,7 +45,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** Jobs 6, 7, 10, 11 and 12: both waits, the transfer screen's updates and the background completion. */
+/** Both waits, the transfer screen's updates and the background completion. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferFlowTest {
     private final Application app = RuntimeEnvironment.getApplication();
