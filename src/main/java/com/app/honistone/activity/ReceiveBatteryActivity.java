@@ -440,7 +440,7 @@ public class ReceiveBatteryActivity extends AppCompatActivity {
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             // Defaults to 0 when the extra is missing, while getBatteryLevel uses -1.
             int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             batteryLevel = level;

@@ -341,7 +341,7 @@ public class TransferBatteryActivity extends AppCompatActivity
     }
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver(){
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             currentBatteryLevel = level;
             mWaveLoadingView.setTopTitle(level+"%");
